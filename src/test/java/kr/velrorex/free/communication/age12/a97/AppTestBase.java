@@ -1,0 +1,138 @@
+package kr.velrorex.free.communication.age12.a97;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
+import android.telephony.TelephonyManager;
+import android.webkit.WebView;
+
+import apps.APP;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.UUID;
+import java.util.function.BooleanSupplier;
+
+import libs.PreferenceManager;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Starts MainActivity as the device would, with the push server stand-in running; resets the app's statics. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+	static final String LOADING_URL = "file:///android_asset/intro.html";
+	static final String INTRO_URL = "http://apps.vendor.example/apt/intro/app_intro.php";
+	private static Process server;
+
+	protected Application app;
+	protected String deviceId;
+
+	@Before
+	public void resetApp() throws Exception {
+		setStatic(PreferenceManager.class, "instance", null);
+		setStatic(LocalBroadcastManager.class, "mInstance", null);
+		setStatic(MainActivity.class, "extraParam", "");
+		setStatic(MainActivity.class, "isOnLoadWeb", false);
+		APP._AptInfo = null;
+		APP._ActiveWebId = 0;
+		app = RuntimeEnvironment.getApplication();
+		deviceId = "TEST-" + UUID.randomUUID();
+		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId(deviceId);
+		startServer();
+	}
+
+	/** node stubs/push-server/server.js, once for all tests; stopServer() takes it down for one. */
+	static synchronized void startServer() throws Exception {
+		if (server != null && server.isAlive())
+			return;
+		server = new ProcessBuilder("node", "stubs/push-server/server.js").redirectErrorStream(true).start();
+		String line = new BufferedReader(new InputStreamReader(server.getInputStream())).readLine();
+		assertTrue("push server: " + line, line != null && line.contains("listening"));
+		Runtime.getRuntime().addShutdownHook(new Thread(server::destroy));
+	}
+
+	static synchronized void stopServer() throws Exception {
+		server.destroy();
+		server.waitFor();
+	}
+
+	static void setStatic(Class<?> type, String name, Object value) throws Exception {
+		Field field = type.getDeclaredField(name);
+		field.setAccessible(true);
+		field.set(null, value);
+	}
+
+	static Object getStatic(Class<?> type, String name) throws Exception {
+		Field field = type.getDeclaredField(name);
+		field.setAccessible(true);
+		return field.get(null);
+	}
+
+	PreferenceManager prefs() {
+		return PreferenceManager.instance(app);
+	}
+
+	void agree() {
+		prefs().IsAPPsAgree("2026-12-01 09:00:00");
+	}
+
+	void installPlayServices() {
+		PackageInfo info = new PackageInfo();
+		info.packageName = "com.google.android.gms";
+		shadowOf(app.getPackageManager()).installPackage(info);
+	}
+
+	MainActivity start() {
+		return Robolectric.buildActivity(MainActivity.class).setup().get();
+	}
+
+	WebView web(MainActivity activity, int id) {
+		return activity.findViewById(id);
+	}
+
+	/** The WebView engine's part: the loading page, then the intro page, finish loading. */
+	void finishLoading(MainActivity activity) {
+		WebView loading = web(activity, R.id.webViewLoading);
+		shadowOf(loading).getWebViewClient().onPageFinished(loading, LOADING_URL);
+		WebView intro = web(activity, R.id.webViewIntro);
+		shadowOf(intro).getWebViewClient().onPageFinished(intro, INTRO_URL);
+	}
+
+	/** Runs the main looper until the condition holds (the push server answers on another thread). */
+	static void waitUntil(BooleanSupplier condition) throws Exception {
+		for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+			Thread.sleep(25);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertTrue("timed out", condition.getAsBoolean());
+	}
+
+	static JSONObject sendParam() throws Exception {
+		return (JSONObject) getStatic(MainActivity.class, "sendParam");
+	}
+
+	/** Calls the AppInterface object as a page's script would. */
+	static Object js(MainActivity activity, String name, Object... args) throws Exception {
+		Object bridge = shadowOf((WebView) activity.findViewById(R.id.webViewLoading)).getJavascriptInterface("AppInterface");
+		for (Method method : bridge.getClass().getDeclaredMethods()) {
+			if (method.getName().equals(name) && method.getParameterCount() == args.length) {
+				method.setAccessible(true);
+				return method.invoke(bridge, args);
+			}
+		}
+		throw new NoSuchMethodException(name);
+	}
+}
