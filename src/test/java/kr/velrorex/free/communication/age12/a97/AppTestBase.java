@@ -100,6 +100,14 @@ public abstract class AppTestBase {
 		return Robolectric.buildActivity(MainActivity.class).setup().get();
 	}
 
+	/** Started, answered by the push server, and the loading and intro pages finished. */
+	MainActivity startLoaded() throws Exception {
+		MainActivity activity = start();
+		waitUntil(() -> APP._AptInfo != null);
+		finishLoading(activity);
+		return activity;
+	}
+
 	WebView web(MainActivity activity, int id) {
 		return activity.findViewById(id);
 	}
