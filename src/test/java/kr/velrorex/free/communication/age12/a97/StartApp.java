@@ -35,7 +35,6 @@ public class StartApp extends AppTestBase {
 				System.out.println("screen: " + activity.getResources().getResourceEntryName(id) + " " + url);
 			}
 		}
-		System.out.println("complex: " + APP._AptInfo);
 		for (Toast toast : shadowOf(activity.getApplication()).getShownToasts())
 			System.out.println("toast: " + ReflectionHelpers.getField(shadowOf(toast), "text"));
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
