@@ -328,13 +328,13 @@ public class MainActivity extends Activity {
 			appLog.e(true, TAG, "setDeviceInfo().Error - " + ex.getMessage());
 		}
 				
+		// GCM Push 수신 (btnRegistrationId 는 동의 전에도 Token 을 요청한다)
+		registBroadcastReceiver();
+
 		//서비스 약관 동의 시 실행...
 		if (isAPPsAgree) {
 			// GCM(Google Play Service) 연결
 			getInstanceIdToken();
-			
-			// GCM Push 수신
-			registBroadcastReceiver();
 		} else
 			sendAppsReport();
 	}

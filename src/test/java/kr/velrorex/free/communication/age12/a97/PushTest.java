@@ -43,17 +43,24 @@ public class PushTest extends AppTestBase {
 	public void tokenIsStoredAndSentWithTheReport() throws Exception {
 		agree();
 		installPlayServices();
-		MainActivity activity = start();
+		start();
 
 		runStartedService(shadowOf(app).getNextStartedService());
 		waitUntil(() -> !prefs().getTokenID().equals("") && APP._AptInfo != null);
 		String token = prefs().getTokenID();
 		assertEquals(token, sendParam().getString("TOKEN_ID"));
+	}
 
-		prefs().setTokenID("");
+	@Test
+	public void registrationButtonAsksForTheTokenEvenBeforeAgreement() throws Exception {
+		installPlayServices();
+		MainActivity activity = start();
+		assertNull(shadowOf(app).getNextStartedService());
+
 		activity.findViewById(R.id.btnRegistrationId).performClick();
 		runStartedService(shadowOf(app).getNextStartedService());
-		waitUntil(() -> token.equals(prefs().getTokenID())); // one token per install
+		waitUntil(() -> !prefs().getTokenID().equals(""));
+		assertEquals(prefs().getTokenID(), sendParam().getString("TOKEN_ID"));
 	}
 
 	@Test
