@@ -16,7 +16,6 @@ import apps.APP;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.UUID;
 import java.util.function.BooleanSupplier;
@@ -29,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Starts MainActivity as the device would, with the push server stand-in running; resets the app's statics. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,10 +43,10 @@ public abstract class AppTestBase {
 
 	@Before
 	public void resetApp() throws Exception {
-		setStatic(PreferenceManager.class, "instance", null);
-		setStatic(LocalBroadcastManager.class, "mInstance", null);
-		setStatic(MainActivity.class, "extraParam", "");
-		setStatic(MainActivity.class, "isOnLoadWeb", false);
+		ReflectionHelpers.setStaticField(PreferenceManager.class, "instance", null);
+		ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
+		ReflectionHelpers.setStaticField(MainActivity.class, "extraParam", "");
+		ReflectionHelpers.setStaticField(MainActivity.class, "isOnLoadWeb", false);
 		APP._AptInfo = null;
 		APP._ActiveWebId = 0;
 		app = RuntimeEnvironment.getApplication();
@@ -68,18 +68,6 @@ public abstract class AppTestBase {
 	static synchronized void stopServer() throws Exception {
 		server.destroy();
 		server.waitFor();
-	}
-
-	static void setStatic(Class<?> type, String name, Object value) throws Exception {
-		Field field = type.getDeclaredField(name);
-		field.setAccessible(true);
-		field.set(null, value);
-	}
-
-	static Object getStatic(Class<?> type, String name) throws Exception {
-		Field field = type.getDeclaredField(name);
-		field.setAccessible(true);
-		return field.get(null);
 	}
 
 	PreferenceManager prefs() {
@@ -136,7 +124,7 @@ public abstract class AppTestBase {
 	}
 
 	static JSONObject sendParam() throws Exception {
-		return (JSONObject) getStatic(MainActivity.class, "sendParam");
+		return ReflectionHelpers.getStaticField(MainActivity.class, "sendParam");
 	}
 
 	/** Calls the AppInterface object as a page's script would. */
