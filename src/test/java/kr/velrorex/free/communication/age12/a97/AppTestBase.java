@@ -20,9 +20,11 @@ import java.lang.reflect.Method;
 import java.util.UUID;
 import java.util.function.BooleanSupplier;
 
+import libs.HttpRequestClient;
 import libs.PreferenceManager;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -53,6 +55,22 @@ public abstract class AppTestBase {
 		deviceId = "TEST-" + UUID.randomUUID();
 		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId(deviceId);
 		startServer();
+	}
+
+	/** Keeps the server's answers in the test that asked: waits for the app's request threads, then handles what they posted. */
+	@After
+	public void finishRequests() throws Exception {
+		boolean waited = true;
+		while (waited) {
+			waited = false;
+			for (Thread thread : Thread.getAllStackTraces().keySet()) {
+				if (thread.getClass().getName().startsWith(HttpRequestClient.class.getName() + "$")) {
+					thread.join(35000);
+					waited = true;
+				}
+			}
+			shadowOf(Looper.getMainLooper()).idle();
+		}
 	}
 
 	/** node stubs/push-server/server.js, once for all tests; stopServer() takes it down for one. */
