@@ -50,6 +50,8 @@ import com.google.android.gms.common.GooglePlayServicesUtil;
 
 import java.net.URLEncoder;
 import java.util.Date;
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
 
 import libs.AESEncrypter;
 import libs.APPsRegistrationIntentService;
@@ -852,7 +854,7 @@ public class MainActivity extends Activity {
 				    
 				});
 				webview.setWebViewClient(new WebViewClientClass());  
-				webview.addJavascriptInterface(new AndroidBridge(), "AppInterface");
+				webview.addJavascriptInterface(new AndroidBridge(webview), "AppInterface");
 			}
 			
 			b = true;
@@ -866,6 +868,25 @@ public class MainActivity extends Activity {
 	 * JavaScript와 Java 간 데이터 전달 Interface
 	 */
 	private class AndroidBridge {
+		private final WebView webView; // 이 Interface를 호출하는 화면
+
+		AndroidBridge(WebView webView) {
+			this.webView = webView;
+		}
+
+		/**
+		 * WebView의 현재 Url (UI Thread에서 읽기)...
+		 */
+		private String getPageUrl(final WebView view) throws Exception {
+			FutureTask<String> task = new FutureTask<String>(new Callable<String>() {
+				public String call() {
+					return view.getUrl();
+				}
+			});
+			runOnUiThread(task);
+			return task.get();
+		}
+
 		@Override
 		public String toString() {
 			String s = "";
@@ -1030,7 +1051,7 @@ public class MainActivity extends Activity {
 		}
 		
 		/**
-		 * Apps... getUserInfo (자동로그인 시 ID / PW / URL 전달)
+		 * Apps... getUserInfo (자동로그인 시 아파트 홈페이지 화면에만 ID / PW / URL 전달)
 		 */
 		public String getUserInfo(String param) {
 			appLog.d(_DEBUG, TAG, "getUserInfo(" + param + ");");
@@ -1044,7 +1065,11 @@ public class MainActivity extends Activity {
 				JSONObject us_info = getUserAccount();
 				appLog.d(_DEBUG, TAG, "@-> getUserInfo().UserAccount: " + us_info.toString());
 				
-				if (IsAutoLogin && us_info.getString("ID").toString().length() > 2 && us_info.getString("PW").toString().length() > 2) {					
+				String pageUrl = getPageUrl(webView);
+				String pageHost = pageUrl == null ? null : Uri.parse(pageUrl).getHost();
+				String aptHost = Uri.parse(getAptInfo(Config.HOME_URL.name())).getHost();
+				boolean isAptPage = pageHost != null && (pageHost.equals(aptHost) || pageHost.endsWith("." + aptHost));
+				if (IsAutoLogin && isAptPage && us_info.getString("ID").toString().length() > 2 && us_info.getString("PW").toString().length() > 2) {					
 					usInfo.put("ID", us_info.getString("ID").toString());
 					usInfo.put("PW", us_info.getString("PW").toString());
 
@@ -1123,7 +1148,7 @@ public class MainActivity extends Activity {
 				boolean IsAutoLogin = PreferenceManager.instance(getApplicationContext()).IsAutoLogin();
 			
 				if (url.equals("THIS"))
-					url = webViewHome.getUrl();
+					url = getPageUrl(webViewHome);
 
 				String homeUrl;					
 				JSONObject usInfo = getUserAccount();
@@ -1143,7 +1168,7 @@ public class MainActivity extends Activity {
 					homeUrl = getAptInfo(Config.HOME_URL_Mobile.name()) + "/exec/procLogin.php";
 					homeUrl += "?_src_=" + URLEncoder.encode(new String(login_src.getBytes("UTF-8")));
 				} else
-					homeUrl = getAptInfo(Config.HOME_URL_Mobile.name()) + "/" + url;
+					homeUrl = Uri.parse(url).isAbsolute() ? url : getAptInfo(Config.HOME_URL_Mobile.name()) + "/" + url;
 
 				appLog.d(_DEBUG, TAG, "@--> MobileHome.URL: " + homeUrl);
 				Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(homeUrl));
@@ -1298,8 +1323,8 @@ public class MainActivity extends Activity {
                         appLog.e(_DEBUG, TAG, viewId + ".onLoadResource().youtube.url ==> " + youtubeUrl);
                         
                         startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(youtubeHttp)).setData(Uri.parse(youtubeUrl)));
-                        webViewHome.stopLoading();
-                        webViewHome.loadUrl("about:blank");
+                        view.stopLoading();
+                        view.loadUrl("about:blank");
                         return;
                     }
             	}
@@ -1753,8 +1778,10 @@ public class MainActivity extends Activity {
 		try {
 			Intent intent = getIntent();
 			Uri data = intent.getData();
-			if (data != null)
+			if (data != null) {
 				extraParam = data.toString();
+				intent.setData(null); // 한 번만 처리
+			}
 			
 			appLog.d(_DEBUG, TAG, "@ onResume(isOn: " + isOnLoadWeb + ").PARAM - " + extraParam);
 			extraParamLoading();

@@ -145,9 +145,14 @@ public abstract class AppTestBase {
 		return ReflectionHelpers.getStaticField(MainActivity.class, "sendParam");
 	}
 
-	/** Calls the AppInterface object as a page's script would. */
+	/** Calls the AppInterface object as the loading page's script would. */
 	static Object js(MainActivity activity, String name, Object... args) throws Exception {
-		Object bridge = shadowOf((WebView) activity.findViewById(R.id.webViewLoading)).getJavascriptInterface("AppInterface");
+		return js((WebView) activity.findViewById(R.id.webViewLoading), name, args);
+	}
+
+	/** Calls the AppInterface object as the script of the view's page would. */
+	static Object js(WebView view, String name, Object... args) throws Exception {
+		Object bridge = shadowOf(view).getJavascriptInterface("AppInterface");
 		for (Method method : bridge.getClass().getDeclaredMethods()) {
 			if (method.getName().equals(name) && method.getParameterCount() == args.length) {
 				method.setAccessible(true);

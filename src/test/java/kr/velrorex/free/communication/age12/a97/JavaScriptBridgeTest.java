@@ -47,12 +47,19 @@ public class JavaScriptBridgeTest extends AppTestBase {
 
 		prefs().UserID("sky101");
 		prefs().UserPW("pw-sky101");
-		assertEquals("{}", js(activity, "getUserInfo", ""));
+		WebView home = web(activity, R.id.webViewHome);
+		home.loadUrl("http://m.sunny-apt.example/main.php");
+		assertEquals("{}", js(home, "getUserInfo", ""));
 		prefs().IsAutoLogin(true);
-		JSONObject account = new JSONObject((String) js(activity, "getUserInfo", ""));
+		JSONObject account = new JSONObject((String) js(home, "getUserInfo", ""));
 		assertEquals("sky101", account.getString("ID"));
 		assertEquals("pw-sky101", account.getString("PW"));
 		assertTrue(ShadowToast.showedToast("홈페이지 방문을 환영합니다."));
+
+		// only the complex's own site gets the account
+		assertEquals("{}", js(activity, "getUserInfo", ""));
+		home.loadUrl("http://example.org/m.sunny-apt.example");
+		assertEquals("{}", js(home, "getUserInfo", ""));
 	}
 
 	@Test
@@ -125,6 +132,9 @@ public class JavaScriptBridgeTest extends AppTestBase {
 		MainActivity activity = startLoaded();
 		js(activity, "appsMobileHome", "board/list.php");
 		assertEquals("http://m.sunny-apt.example/board/list.php", nextStarted(activity).getDataString());
+		web(activity, R.id.webViewHome).loadUrl("http://m.sunny-apt.example/board/view.php?id=3");
+		js(activity, "appsMobileHome", "THIS");
+		assertEquals("http://m.sunny-apt.example/board/view.php?id=3", nextStarted(activity).getDataString());
 		js(activity, "appsPcHomepage");
 		assertEquals("http://www.sunny-apt.example?isM=velroRexMobile", nextStarted(activity).getDataString());
 		js(activity, "appsFileDownload", "http://m.sunny-apt.example/data/a.pdf", "관리비 고지서.pdf");

@@ -10,6 +10,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.webkit.WebView;
 
@@ -20,6 +21,7 @@ import libs.APPsRegistrationIntentService;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Token registration through the Play services stand-in, and a pushed message. */
@@ -127,6 +129,20 @@ public class PushTest extends AppTestBase {
 		assertEquals("종료", dialog.getButton(AlertDialog.BUTTON_NEGATIVE).getText().toString());
 		click(dialog, AlertDialog.BUTTON_NEGATIVE);
 		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void linkTheAppOpensWithLoadsOnce() throws Exception {
+		Intent link = new Intent(app, MainActivity.class).setData(Uri.parse("http://m.sunny-apt.example/board/list.php"));
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, link).setup();
+		waitUntil(() -> APP._AptInfo != null);
+		finishLoading(controller.get());
+		WebView home = web(controller.get(), R.id.webViewHome);
+		assertEquals("http://m.sunny-apt.example/?reurl=http%3A%2F%2Fm.sunny-apt.example%2Fboard%2Flist.php", shadowOf(home).getLastLoadedUrl());
+
+		home.loadUrl("http://m.sunny-apt.example/notice.php");
+		controller.pause().resume();
+		assertEquals("http://m.sunny-apt.example/notice.php", shadowOf(home).getLastLoadedUrl());
 	}
 
 	@Test
