@@ -424,6 +424,7 @@ public class HttpRequestClient {
 								}
 							} catch (Exception ex) {
 								if (_DEBUG) ex.printStackTrace();
+								throw ex;
 							}
 						}
 
@@ -478,6 +479,7 @@ public class HttpRequestClient {
 
 							} catch (Exception ex) {
 								if (_DEBUG) ex.printStackTrace();
+								throw ex;
 							}
 						}
 
@@ -499,7 +501,7 @@ public class HttpRequestClient {
 						/*
 						 Request Parameter 적용
 						 */
-						httpMethod.setEntity(new UrlEncodedFormEntity(paramList));
+						httpMethod.setEntity(new UrlEncodedFormEntity(paramList, URI_ENCODE));
 
 						/*
 						 Request Client 전송
@@ -508,6 +510,7 @@ public class HttpRequestClient {
 					}
 
 					_request_flag = true;
+					client.getConnectionManager().shutdown();
 
 				} catch (ClientProtocolException ex) {
 					appLog.e(_DEBUG, TAG, "Request.Run().ClientProtocolException - "

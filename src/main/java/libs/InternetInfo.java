@@ -40,7 +40,7 @@ public class InternetInfo {
 			/*
 			 4G네트워크가 연결인지 확인
 			 */
-			if (lte_4g != null) {
+			if (lte_4g != null && lte_4g.isConnected()) {
 				if (lte_4g.isConnected()) {
 					NetworkName = "4G/LTE";
 					IsMobile = true;
@@ -59,7 +59,7 @@ public class InternetInfo {
 			/*
 			 WiFi네트워크가 연결인지 확인
 			 */
-			if (wifi.isConnected()) {
+			if (wifi != null && wifi.isConnected()) {
 				NetworkName = "WiFi";
 				IsWiFi = true;
 				IsConnection = true;

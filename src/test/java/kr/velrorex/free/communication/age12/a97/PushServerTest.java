@@ -6,10 +6,24 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 import android.telephony.TelephonyManager;
 import android.view.View;
 
 import apps.APP;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import libs.AESEncrypter;
+import libs.HttpRequestClient;
+
+import org.json.JSONObject;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -71,6 +85,26 @@ public class PushServerTest extends AppTestBase {
 		shadowOf(activity).clickMenuItem(R.id.mnuLogin);
 		waitUntil(() -> ShadowToast.showedToast("자동 로그인 인증 설정을 저장하였습니다."));
 		assertEquals(true, prefs().IsAutoLogin());
+	}
+
+	@Test
+	public void plainRequestSendsKoreanAsUtf8() throws Exception {
+		List<Bundle> answers = new ArrayList<>();
+		HttpRequestClient client = new HttpRequestClient(start());
+		client.setHandler(new Handler(Looper.getMainLooper()) {
+			@Override
+			public void handleMessage(Message message) {
+				answers.add(message.getData());
+			}
+		});
+		Map<String, String> params = new HashMap<>();
+		params.put("IS", "-");
+		params.put("PARAM", "{\"CMD\":\"APPS_INTRO\",\"DATA\":{\"APT_CODE\":\"없는단지\"}}");
+		client.performRequest(params);
+
+		waitUntil(() -> !answers.isEmpty());
+		JSONObject answer = new JSONObject(new AESEncrypter().decrypt(answers.get(0).getString("RESPONSE")));
+		assertEquals("등록되지 않은 아파트 코드입니다. (없는단지)", answer.getString("Message"));
 	}
 
 	@Test
