@@ -40,7 +40,7 @@ public class InternetInfo {
 			/*
 			 4G네트워크가 연결인지 확인
 			 */
-			if (lte_4g != null && lte_4g.isConnected()) {
+			if (lte_4g != null) {
 				if (lte_4g.isConnected()) {
 					NetworkName = "4G/LTE";
 					IsMobile = true;
@@ -50,7 +50,7 @@ public class InternetInfo {
 			/*
 			 모바일네트워크가 연결인지 확인
 			 */
-			else if (mobile != null && mobile.isConnected()) {
+			if (!IsMobile && mobile != null && mobile.isConnected()) {
 				NetworkName = "Mobile";
 				IsMobile = true;
 				IsConnection = true;
