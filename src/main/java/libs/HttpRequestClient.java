@@ -59,7 +59,7 @@ public class HttpRequestClient {
 	private int Http_So_TimeOut = 30000;
 	private String _RequestType = "POST";
 	private String URI_ENCODE = "UTF-8"; // EUC-KR, UTF-8...
-	private String httpRequstUrl = Http_Request_Url;
+	private String httpRequestUrl = Http_Request_Url;
 	private StatusLine status;
 
 	private final String msgConnectTimeout = "<center><br /><br /><font style='font-size:14pt; font-weight:bold; color:#aa0000;'>서버로부터 응답이 없습니다.<br /><br />잠시후 다시 이용하여 주십시오.</font></center>";
@@ -145,9 +145,9 @@ public class HttpRequestClient {
 	}
 
 	/**
-	 * <p> setContextType 얻기
+	 * <p> Context Type 얻기
 	 */
-	public String setContextType() {
+	public String getContextType() {
 		return bundleType;
 	}
 
@@ -264,7 +264,7 @@ public class HttpRequestClient {
 	 *            Request Parameter
 	 */
 	public void performRequest(Map<String, String> params) {
-		performRequest(_RequestType, httpRequstUrl, params, false);
+		performRequest(_RequestType, httpRequestUrl, params, false);
 	}
 
 	/**

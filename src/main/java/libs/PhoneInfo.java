@@ -107,7 +107,7 @@ public class PhoneInfo {
         }
     }
 
-    public String geLineNumber(){
+    public String getLineNumber(){
         String line_number;
         try{
             line_number =  getPhoneNumber(InfoMap.get(MethodType.Line1Number));

@@ -323,8 +323,8 @@ public class MainActivity extends Activity {
 			_DeviceID = phoneInfo.InfoMap.get(PhoneInfo.MethodType.DeviceId);
 			
 			if (isAPPsAgree) {
-				setSend(Send.NUMBER.name(), phoneInfo.geLineNumber());
-				APP._UsNumber = phoneInfo.geLineNumber();				
+				setSend(Send.NUMBER.name(), phoneInfo.getLineNumber());
+				APP._UsNumber = phoneInfo.getLineNumber();				
 			}
 		} catch (Exception ex) {
 			appLog.e(true, TAG, "setDeviceInfo().Error - " + ex.getMessage());
