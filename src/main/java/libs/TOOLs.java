@@ -82,7 +82,7 @@ public class TOOLs {
         Date val = null;
         try {
             SimpleDateFormat sdf = new SimpleDateFormat(_fmt);
-            val = (Date) sdf.parse(_str);
+            val = sdf.parse(_str);
         }catch (Exception ex){
             appLog.e(_DEBUG, TAG, "stringToDateFormat().Error - " + ex.getMessage());
         }
@@ -96,7 +96,7 @@ public class TOOLs {
         Date val = null;
         try {
             SimpleDateFormat sdf = new SimpleDateFormat(fmt);
-            val = (Date) sdf.parse(_DateTime);
+            val = sdf.parse(_DateTime);
         } catch (Exception ex){
             appLog.e(_DEBUG, TAG, "strFull_ToDateTime().Error - " + ex.getMessage());
         }
@@ -110,7 +110,7 @@ public class TOOLs {
         Date val = null;
         try {
             SimpleDateFormat sdf = new SimpleDateFormat(fmt);
-            val = (Date) sdf.parse(_DateTime);
+            val = sdf.parse(_DateTime);
         } catch (Exception ex){
             appLog.e(_DEBUG, TAG, "strYMD_ToDate().Error - " + ex.getMessage());
         }
@@ -124,7 +124,7 @@ public class TOOLs {
         Date val = null;
         try {
             SimpleDateFormat sdf = new SimpleDateFormat(fmt);
-            val = (Date) sdf.parse(_DateTime);
+            val = sdf.parse(_DateTime);
         } catch (Exception ex){
             appLog.e(_DEBUG, TAG, "strHMS_ToTime().Error - " + ex.getMessage());
         }

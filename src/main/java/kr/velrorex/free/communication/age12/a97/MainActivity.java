@@ -26,7 +26,6 @@ import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
 import android.webkit.ValueCallback;
@@ -346,20 +345,20 @@ public class MainActivity extends Activity {
 	 */
 	private void setApplicationInit() {
 		try {
-			mPBar = (ProgressBar) findViewById(R.id.progress01);
+			mPBar = findViewById(R.id.progress01);
 			mPBar.setVisibility(View.GONE);
 			
 			Boolean isWebView = true;
 			
-			webViewLoading = (WebView) findViewById(R.id.webViewLoading);
+			webViewLoading = findViewById(R.id.webViewLoading);
 			if (isWebView)
 				isWebView = setWebView(webViewLoading, true);
 
-			webViewIntro = (WebView) findViewById(R.id.webViewIntro);
+			webViewIntro = findViewById(R.id.webViewIntro);
 			if (isWebView)
 				isWebView = setWebView(webViewIntro, true);
 
-			webViewHome = (WebView) findViewById(R.id.webViewHome);
+			webViewHome = findViewById(R.id.webViewHome);
 			if (isWebView)
 				isWebView = setWebView(webViewHome, true);
 
@@ -1069,16 +1068,16 @@ public class MainActivity extends Activity {
 				String pageHost = pageUrl == null ? null : Uri.parse(pageUrl).getHost();
 				String aptHost = Uri.parse(getAptInfo(Config.HOME_URL.name())).getHost();
 				boolean isAptPage = pageHost != null && (pageHost.equals(aptHost) || pageHost.endsWith("." + aptHost));
-				if (IsAutoLogin && isAptPage && us_info.getString("ID").toString().length() > 2 && us_info.getString("PW").toString().length() > 2) {					
-					usInfo.put("ID", us_info.getString("ID").toString());
-					usInfo.put("PW", us_info.getString("PW").toString());
+				if (IsAutoLogin && isAptPage && us_info.getString("ID").length() > 2 && us_info.getString("PW").length() > 2) {					
+					usInfo.put("ID", us_info.getString("ID"));
+					usInfo.put("PW", us_info.getString("PW"));
 
 					appLog.d(_DEBUG, TAG, "@ getUserInfo().PARAM - " + extraParam);
 					if (extraParam != null && extraParam.length() > 5)
 						usInfo.put("URL", extraParam);
 					
 					String userInfoAlert = "";
-					if (us_info.getString("NM").toString().length() > 1) {
+					if (us_info.getString("NM").length() > 1) {
 						userInfoAlert += getConfig(Config.US_NM.name()) + "님\n";						
 					}
 					userInfoAlert += "홈페이지 방문을 환영합니다.";
@@ -1153,10 +1152,10 @@ public class MainActivity extends Activity {
 				String homeUrl;					
 				JSONObject usInfo = getUserAccount();
 				appLog.d(_DEBUG, TAG, "@-> appsMobileHome().UserAccount: " + usInfo.toString());
-				if (IsAutoLogin && usInfo.getString("ID").toString().length() > 2 && usInfo.getString("PW").toString().length() > 2) {
+				if (IsAutoLogin && usInfo.getString("ID").length() > 2 && usInfo.getString("PW").length() > 2) {
 					JSONObject post = new JSONObject();
-					post.put("ID", usInfo.getString("ID").toString());
-					post.put("PW", usInfo.getString("PW").toString());
+					post.put("ID", usInfo.getString("ID"));
+					post.put("PW", usInfo.getString("PW"));
 					post.put("Url", url);
 					post.put("NOW", System.currentTimeMillis());
 					
@@ -1193,10 +1192,10 @@ public class MainActivity extends Activity {
 				String homeUrl;					
 				JSONObject usInfo = getUserAccount();
 				appLog.d(_DEBUG, TAG, "@-> appsPcHomepage().UserAccount: " + usInfo.toString());
-				if (IsAutoLogin && usInfo.getString("ID").toString().length() > 2 && usInfo.getString("PW").toString().length() > 2) {
+				if (IsAutoLogin && usInfo.getString("ID").length() > 2 && usInfo.getString("PW").length() > 2) {
 					JSONObject post = new JSONObject();
-					post.put("ID", usInfo.getString("ID").toString());
-					post.put("PW", usInfo.getString("PW").toString());
+					post.put("ID", usInfo.getString("ID"));
+					post.put("PW", usInfo.getString("PW"));
 					post.put("Url", getAptInfo(Config.HOME_URL_PC.name()) + "?isM=velroRexMobile");
 					post.put("NOW", System.currentTimeMillis());
 					
@@ -1231,9 +1230,9 @@ public class MainActivity extends Activity {
 				appLog.d(_DEBUG, TAG, "@-> appsFileDownload().UserAccount: " + usInfo.toString());
 				
 				JSONObject post = new JSONObject();
-				if (usInfo.getString("ID").toString().length() > 2 && usInfo.getString("PW").toString().length() > 2) {
-					post.put("ID", usInfo.getString("ID").toString());
-					post.put("PW", usInfo.getString("PW").toString());
+				if (usInfo.getString("ID").length() > 2 && usInfo.getString("PW").length() > 2) {
+					post.put("ID", usInfo.getString("ID"));
+					post.put("PW", usInfo.getString("PW"));
 				}
 				post.put("FileUrl", file_url);
 				post.put("FileNM", file_nm);
@@ -1653,9 +1652,9 @@ public class MainActivity extends Activity {
 			
 			// 계정 입력 레이아웃
 		    LayoutInflater inflater = (LayoutInflater) getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-	        final View layout = inflater.inflate(R.layout.dialog_account, (ViewGroup) findViewById(R.id.dialog_account));
-	        final EditText txtUserID = (EditText) layout.findViewById(R.id.txtUserID);
-	        final EditText txtUserPW = (EditText) layout.findViewById(R.id.txtUserPW);
+	        final View layout = inflater.inflate(R.layout.dialog_account, findViewById(R.id.dialog_account));
+	        final EditText txtUserID = layout.findViewById(R.id.txtUserID);
+	        final EditText txtUserPW = layout.findViewById(R.id.txtUserPW);
 	        if (us_id != null && us_id.length() > 2)
 	        	txtUserID.setText(us_id);
 	        if (us_pw != null && us_pw.length() > 2)
