@@ -111,8 +111,7 @@ public class MainActivity extends Activity {
 					appLog.d(_DEBUG, TAG, "@@@========== HTTP.JSON ==========@@@\n" + jsonResult.toString());
 					
 					if (jsonResult.getBoolean("Status")) {
-						String result = jsonResult.getJSONObject("Result").toString();
-						JSONObject info = new JSONObject(result);
+						JSONObject info = jsonResult.getJSONObject("Result");
 						appLog.d(_DEBUG, TAG, "@===> APPS.Result --->\n" + info.toString());
 						
 						if (bundleType.equals(CommandType.APPS_INTRO.name())) {
@@ -519,7 +518,7 @@ public class MainActivity extends Activity {
 						
 						final String linkMsg = alertInfo.getString("Link");
 						// 전화걸기 위한 TEL 링크 처리...
-						final String goUrl = URLEncoder.encode(new String(linkMsg.getBytes("UTF-8")));
+						final String goUrl = URLEncoder.encode(linkMsg);
 						if (linkMsg != null && linkMsg.length() > 5) {
 							String linkCmd;
 							if (linkMsg.startsWith("tel:"))
@@ -559,7 +558,7 @@ public class MainActivity extends Activity {
 						_dialog.show();						
 					} catch (Exception ex2) {
 						// PUSH에서 링크 요청한 경우...
-						String reUrl = URLEncoder.encode(new String(extraParam.getBytes("UTF-8")));
+						String reUrl = URLEncoder.encode(extraParam);
 						webViewHome.loadUrl(getAptInfo(Config.HOME_URL_Mobile.name()) + "/?reurl=" + reUrl);
 						extraParamReset();
 						setWebViewMode(ShowWebId.Home);
@@ -1107,8 +1106,7 @@ public class MainActivity extends Activity {
 					appLog.d(_DEBUG, TAG, "appsMap.URL: " + url);
 					
 					Intent intent = new Intent(Intent.ACTION_VIEW);
-					Uri u = Uri.parse(url); 
-					intent.setData(u); 
+					intent.setData(Uri.parse(url));
 					startActivity(intent);					
 				} else
 					Toast.makeText(getApplicationContext(), "아파트 위치 정보를 확인할 수 없습니다.", Toast.LENGTH_SHORT).show();
@@ -1127,8 +1125,7 @@ public class MainActivity extends Activity {
 			try {
 				if (!url.trim().equals("")) {
 					Intent intent = new Intent(Intent.ACTION_VIEW);
-					Uri u = Uri.parse(url); 
-					intent.setData(u); 
+					intent.setData(Uri.parse(url));
 					startActivity(intent);
 				}
 			} catch (Exception ex) {
@@ -1165,7 +1162,7 @@ public class MainActivity extends Activity {
 					AESEncrypter AESV = new AESEncrypter();
 					String login_src = AESV.encrypt(post.toString());
 					homeUrl = getAptInfo(Config.HOME_URL_Mobile.name()) + "/exec/procLogin.php";
-					homeUrl += "?_src_=" + URLEncoder.encode(new String(login_src.getBytes("UTF-8")));
+					homeUrl += "?_src_=" + URLEncoder.encode(login_src);
 				} else
 					homeUrl = Uri.parse(url).isAbsolute() ? url : getAptInfo(Config.HOME_URL_Mobile.name()) + "/" + url;
 
@@ -1203,7 +1200,7 @@ public class MainActivity extends Activity {
 					AESEncrypter AESV = new AESEncrypter();
 					String login_src = AESV.encrypt(post.toString());
 					homeUrl = getAptInfo(Config.HOME_URL_PC.name()) + "/exec/procLogin.php";
-					homeUrl += "?_src_=" + URLEncoder.encode(new String(login_src.getBytes("UTF-8")));
+					homeUrl += "?_src_=" + URLEncoder.encode(login_src);
 				} else
 					homeUrl = getAptInfo(Config.HOME_URL_PC.name()) + "?isM=velroRexMobile";
 
@@ -1242,7 +1239,7 @@ public class MainActivity extends Activity {
 				AESEncrypter AESV = new AESEncrypter();
 				String login_src = AESV.encrypt(post.toString());
 				fileUrl = getAptInfo(Config.APT_FILE_DOWNLOAD.name());
-				fileUrl += "?_src_=" + URLEncoder.encode(new String(login_src.getBytes("UTF-8")));
+				fileUrl += "?_src_=" + URLEncoder.encode(login_src);
 
 				appLog.d(_DEBUG, TAG, "@--> appsFileDownload.URL: " + fileUrl);
 				Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(fileUrl));
@@ -1269,8 +1266,7 @@ public class MainActivity extends Activity {
 			boolean override = false;
 			if (url.contains("youtube.com/") || url.endsWith(".mp4") ||  url.endsWith(".swf") || url.contains("youtu.be")) {
 				override = false;
-				Intent intent;
-				intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+				Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 				intent.addCategory(Intent.CATEGORY_BROWSABLE);
 				intent.putExtra(Browser.EXTRA_APPLICATION_ID, getPackageName());
 				
