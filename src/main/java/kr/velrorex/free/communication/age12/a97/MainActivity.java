@@ -62,6 +62,7 @@ import libs.PreferenceManager;
 import libs.TOOLs;
 import libs.appLog;
 
+import org.apache.http.HttpStatus;
 import org.json.JSONObject;
 
 public class MainActivity extends Activity {
@@ -103,7 +104,7 @@ public class MainActivity extends Activity {
 				_debug += "- bundleResponse: " + bundleResponse + "\n";
 				appLog.d(_DEBUG, TAG, "=== HTTP.REQUEST.RESPONSE.HANDLER ===\n" + _debug);
 				
-				if (bundleResult && bundleStatus == 200) {
+				if (bundleResult && bundleStatus == HttpStatus.SC_OK) {
 					AESEncrypter AESV = new AESEncrypter();
 					String resultObject = AESV.decrypt(bundleResponse);
 					appLog.d(_DEBUG, TAG, "@@@===> HTTP.RESULT(" + bundleType + "): " + resultObject);
@@ -453,7 +454,7 @@ public class MainActivity extends Activity {
 			boolean net_is_connection = inetInfo.IsConnection;
 			boolean net_is_mobile = inetInfo.IsMobile;
 			boolean net_is_wifi = inetInfo.IsWiFi;
-			appLog.d(_DEBUG, "MainActivity", "@ getNetworkStatus: IsConnection: " + net_is_connection + " / IsMobile: " + net_is_mobile + " / IsWiFi: " + net_is_wifi);
+			appLog.d(_DEBUG, TAG, "@ getNetworkStatus: IsConnection: " + net_is_connection + " / IsMobile: " + net_is_mobile + " / IsWiFi: " + net_is_wifi);
 			if (net_is_connection) {
 				String status_msg = "인터넷이 " + inetInfo.NetworkName + "에 연결되어 있습니다.";
 				if (_statusMsg == InetStatusMsg.Toast)
@@ -1252,7 +1253,7 @@ public class MainActivity extends Activity {
 			}
 		}
 		
-	} /*-- End class JavaScriptInterface --*/
+	} /*-- End class AndroidBridge --*/
 	
 	/**
 	 * WebViewClient Class ...
