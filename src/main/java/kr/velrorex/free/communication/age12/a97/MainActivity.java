@@ -886,6 +886,15 @@ public class MainActivity extends Activity {
 			return task.get();
 		}
 
+		/**
+		 * 아파트 홈페이지 (또는 그 하위 도메인) 화면인지...
+		 */
+		private boolean isAptPage(String pageUrl) {
+			String pageHost = pageUrl == null ? null : Uri.parse(pageUrl).getHost();
+			String aptHost = Uri.parse(getAptInfo(Config.HOME_URL.name())).getHost();
+			return pageHost != null && (pageHost.equals(aptHost) || pageHost.endsWith("." + aptHost));
+		}
+
 		@Override
 		public String toString() {
 			String s = "";
@@ -1064,11 +1073,7 @@ public class MainActivity extends Activity {
 				JSONObject us_info = getUserAccount();
 				appLog.d(_DEBUG, TAG, "@-> getUserInfo().UserAccount: " + us_info.toString());
 				
-				String pageUrl = getPageUrl(webView);
-				String pageHost = pageUrl == null ? null : Uri.parse(pageUrl).getHost();
-				String aptHost = Uri.parse(getAptInfo(Config.HOME_URL.name())).getHost();
-				boolean isAptPage = pageHost != null && (pageHost.equals(aptHost) || pageHost.endsWith("." + aptHost));
-				if (IsAutoLogin && isAptPage && us_info.getString("ID").length() > 2 && us_info.getString("PW").length() > 2) {					
+				if (IsAutoLogin && isAptPage(getPageUrl(webView)) && us_info.getString("ID").length() > 2 && us_info.getString("PW").length() > 2) {					
 					usInfo.put("ID", us_info.getString("ID"));
 					usInfo.put("PW", us_info.getString("PW"));
 
